@@ -1,0 +1,31 @@
+package app.overlay;
+
+import android.graphics.Bitmap;
+
+import core.Globals;
+
+public class ScrollLayer
+{
+   public int width;
+   public float speed;
+   public float interval;
+   public float elapsed;
+   public int scrollX;
+   public int scrollX2;
+   public Bitmap mImage;
+
+   /**
+    * Returns the layer bitmap, failing through Globals.throwUninitialized when mImage was never
+    * set; the throw only satisfies the compiler.
+    */
+   public final Bitmap getImage ()
+   {
+      var image = mImage;
+      if (image == null)
+      {
+         Globals.throwUninitialized ("mImage");
+         throw null;
+      }
+      return image;
+   }
+}
