@@ -19,5 +19,5 @@ public final class BoardState
     public ClickTarget[] slots;
     public Selection selectionA = new Selection();
     public Selection selectionB = new Selection();
-    public int counter;
+    public int count;
 }
