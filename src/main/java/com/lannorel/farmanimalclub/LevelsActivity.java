@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import app.overlay.ViewFinder;
+
 public final class LevelsActivity extends Activity implements View.OnClickListener {
     public Intent resultIntent = new Intent();
     public Button mBackButton;
@@ -192,7 +194,6 @@ public final class LevelsActivity extends Activity implements View.OnClickListen
         // The cast throws if the id belongs to a view that is not a Button. If the id is not in
         // activity_levels, findViewById returns null and setOnClickListener throws.
         Button button = (Button) findViewById(id);
-        button.setOnClickListener(listener);
-        return button;
+        return (Button) ViewFinder.findClickableView(button, this, id, "findViewById(id)");
     }
 }

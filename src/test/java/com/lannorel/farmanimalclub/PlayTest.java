@@ -249,4 +249,40 @@ public class PlayTest {
         assertFalse(later.musicOn);
         assertFalse(later.sounds.music.isPlaying());
     }
+
+    @Test
+    public void twoFingersFindTwoFruitsAndTheTwelfthStarEndsTheLevel() {
+        PlayActivity activity = play().get();
+        GameView view = activity.gameView;
+        view.setMLevel(4);
+        view.score = 11;
+        finishRevealTo(view, canvas);
+        assertEquals(2, view.board.selectCount);
+        ClickTarget[] match = new ClickTarget[2];
+        for (int i = 0; i < 2; i++) {
+            for (ClickTarget fruit : view.board.fruitSlots) {
+                if (match[i] == null && fruit != match[0] && fruit.slotIndex == view.board.selectSlots[i].slotIndex) {
+                    match[i] = fruit;
+                }
+            }
+        }
+        ClickTarget first = match[0], second = match[1];
+
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        ids[1].id = 1;
+        at[0].x = first.left + 5;
+        at[0].y = first.top + 5;
+        at[1].x = second.left + 5;
+        at[1].y = second.top + 5;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN
+                | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        view.drawFrame(canvas, 0);
+        assertFalse(first.visible);
+        assertFalse(second.visible);
+        assertEquals(12, view.score);
+        assertEquals(3399492, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        assertEquals(12, view.fruits[4].score);
+    }
 }
