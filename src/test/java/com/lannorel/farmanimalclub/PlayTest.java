@@ -53,10 +53,10 @@ public class PlayTest {
         }
     }
 
-    private static void tap(GameView view, ClickTarget slot) {
+    private void tap(GameView view, ClickTarget slot) {
         int x = slot.left + 5, y = slot.top + 5;
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.drawFrame(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)), 0);
+        view.drawFrame(canvas, 0);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
@@ -74,10 +74,8 @@ public class PlayTest {
         return null;
     }
 
-    private static void finishRevealTo(GameView view, Canvas canvas) {
-        for (int i = 0; i < 17; i++) {
-            view.drawFrame(canvas, 60);
-        }
+    private void finishReveal(GameView view) {
+        frames(view, 17, 60);
     }
 
     private static Intent choose(Activity screen, int button) {
@@ -91,7 +89,7 @@ public class PlayTest {
         GameView view = activity.gameView;
         assertTrue(view.reveal.running);
         int background = screen.getPixel(0, 0);
-        finishRevealTo(view, canvas);
+        finishReveal(view);
         assertFalse(view.reveal.running);
         assertNotEquals(background, screen.getPixel(0, 0));
         // The wanted fruit and its match on the board look alike.
@@ -109,7 +107,7 @@ public class PlayTest {
         assertEquals(1, view.score);
         assertTrue(view.reveal.running);
 
-        finishRevealTo(view, canvas);
+        finishReveal(view);
         frames(view, 9 * 10 + 2, 101);
         assertFalse(view.countdown.running);
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
@@ -219,12 +217,10 @@ public class PlayTest {
     public void progressIsKeptAcrossStartsAndRecreation() {
         ActivityController<PlayActivity> controller = play();
         GameView view = controller.get().gameView;
-        finishRevealTo(view, canvas);
-        ClickTarget found = boardFruit(view, true);
         view.setMLevel(8);
         view.score = 2;
-        finishRevealTo(view, canvas);
-        tap(view, found = boardFruit(view, true));
+        finishReveal(view);
+        tap(view, boardFruit(view, true));
         int[] board = new int[15];
         for (int i = 0; i < 15; i++) {
             board[i] = view.board.fruitSlots[i].slotIndex;
@@ -256,7 +252,7 @@ public class PlayTest {
         GameView view = activity.gameView;
         view.setMLevel(4);
         view.score = 11;
-        finishRevealTo(view, canvas);
+        finishReveal(view);
         assertEquals(2, view.board.selectCount);
         ClickTarget[] match = new ClickTarget[2];
         for (int i = 0; i < 2; i++) {
