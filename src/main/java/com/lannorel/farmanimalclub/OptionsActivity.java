@@ -131,18 +131,16 @@ public final class OptionsActivity extends Activity implements View.OnClickListe
         super.onStart();
         // A missing extra counts as on. Only an explicit false switches the buttons and echoes the
         // value into the result, so the caller gets its own off state back even if nothing is
-        // toggled.
-        if (getIntent().getBooleanExtra("mSound", true) == false) {
+        // toggled. onStart runs again after returning from ResetDataActivity; a value already in
+        // the result is kept then.
+        if (!this.resultIntent.hasExtra("mSound") && getIntent().getBooleanExtra("mSound", true) == false) {
             getSoundOnButton().setVisibility(View.INVISIBLE);
             getSoundOffButton().setVisibility(View.VISIBLE);
             this.resultIntent.putExtra("mSound", false);
 
             setResult(RESULT_OK, resultIntent);
         }
-        // onStart runs again after returning from ResetDataActivity. This reapplies the launch
-        // state on every return, which can overwrite an "mMusic" or "mSound" value toggled on this
-        // screen.
-        if (getIntent().getBooleanExtra("mMusic", true) == false) {
+        if (!this.resultIntent.hasExtra("mMusic") && getIntent().getBooleanExtra("mMusic", true) == false) {
             getMusicOnButton().setVisibility(View.INVISIBLE);
             getMusicOffButton().setVisibility(View.VISIBLE);
             this.resultIntent.putExtra("mMusic", false);

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The menu, the level chooser, the end-of-round, options and reset screens, driven by buttons. */
@@ -113,13 +114,20 @@ public class ScreensTest {
 
         // Launched with both off, the Off buttons show and the state is echoed back.
         Intent off = new Intent().putExtra("mMusic", false).putExtra("mSound", false);
-        OptionsActivity quiet = open(OptionsActivity.class, off);
+        ActivityController<OptionsActivity> controller = Robolectric.buildActivity(OptionsActivity.class, off).setup();
+        OptionsActivity quiet = controller.get();
         assertEquals(View.VISIBLE, quiet.findViewById(R.id.b_soundoff).getVisibility());
         assertEquals(View.INVISIBLE, quiet.findViewById(R.id.b_soundon).getVisibility());
+        // Music turned on here stays on after a visit to the reset screen.
+        click(quiet, R.id.b_musicoff);
+        click(quiet, R.id.b_resetdata);
+        controller.pause().stop().restart().resume();
+        assertEquals(View.VISIBLE, quiet.findViewById(R.id.b_musicon).getVisibility());
         click(quiet, R.id.b_mainmenu);
         result = shadowOf(quiet).getResultIntent();
         assertTrue(result.getBooleanExtra("mMainMenu", false));
-        assertFalse(result.getBooleanExtra("mMusic", true));
+        assertFalse(result.getBooleanExtra("mSound", true));
+        assertTrue(result.getBooleanExtra("mMusic", false));
     }
 
     @Test
