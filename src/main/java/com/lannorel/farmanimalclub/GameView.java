@@ -74,8 +74,8 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
             fruits[i].count = 1 + i * 6 / 20;
             fruits[i].seconds = 9 - i / 4;
         }
-        // Six wanted slots at first, so that a restored instance state finds all of them; the
-        // level's own count is set when the level is prepared.
+        // Six wanted slots at first; the level's own count is set when the level is prepared or
+        // restored.
         board = new FruitBoard(resources, 6);
         reveal = new RevealAnimation(resources, 6);
         invalid = new InvalidAnimation(resources);
@@ -96,7 +96,6 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
         synchronized (lock) {
             // Slot indexes put back from the instance state get their bitmaps here.
             if (restored) {
-                board.selectCount = fruits[level].count;
                 board.reload(resources);
                 restored = false;
             }

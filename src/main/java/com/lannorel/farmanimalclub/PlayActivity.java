@@ -87,7 +87,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                 // Music follows the new setting right away: a playing track is paused when music
                 // was switched off, and a stopped one is started when it was switched on.
                 GameView gameView = getGameView();
-                SoundManager sound = gameView.sounds;
+                SoundManager sound = gameView.getMMusicSound();
                 boolean isMusicEnabled = gameView.musicOn;
 
                 if (sound.music.isPlaying()) {
@@ -213,6 +213,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
             mGameView.level = savedInstanceState.getInt("mLevel", 0);
             // startSeconds is derived from the restored level, so level must be read first.
             mGameView.startSeconds = mGameView.fruits[mGameView.level].seconds;
+            mGameView.board.selectCount = mGameView.fruits[mGameView.level].count;
             mGameView.musicOn = savedInstanceState.getBoolean("mMusic", true);
             mGameView.soundOn = savedInstanceState.getBoolean("mSound", true);
             mGameView.idle = savedInstanceState.getBoolean("mDoNothing", false);
@@ -222,9 +223,9 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
             mGameView.score = savedInstanceState.getInt("mScore", 0);
             mGameView.nextRoundCounter = savedInstanceState.getInt("mNextRoundCounter", 0);
 
-            // Slot loops use selectCount and slotCount as they stand at this point. slotCount
-            // itself is read only afterwards from "RevealFruits_mSelectFruitsNumber", so a count
-            // that differs from the saved one restores a different number of slots.
+            // Slot loops use the level's selectCount and the saved slotCount, the counts that
+            // onSaveInstanceState wrote them with.
+            mGameView.reveal.slotCount = savedInstanceState.getInt("RevealFruits_mSelectFruitsNumber", mGameView.reveal.slotCount);
             for (int x = 0; x < mGameView.board.selectCount; ++ x) {
                 mGameView.board.selectSlots[x].restoreState(savedInstanceState);
             }
@@ -245,7 +246,6 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
             mGameView.reveal.reserved2 = savedInstanceState.getInt("RevealFruits_mY", mGameView.reveal.reserved2);
             mGameView.reveal.frameIndex = savedInstanceState.getInt("RevealFruits_mCurrentIndex", mGameView.reveal.frameIndex);
             mGameView.reveal.frameTotal = savedInstanceState.getInt("RevealFruits_mCurrentNo", mGameView.reveal.frameTotal);
-            mGameView.reveal.slotCount = savedInstanceState.getInt("RevealFruits_mSelectFruitsNumber", mGameView.reveal.slotCount);
             mGameView.reveal.elapsed = savedInstanceState.getFloat("RevealFruits_mFrameElapsed", mGameView.reveal.elapsed);
             mGameView.reveal.running = savedInstanceState.getBoolean("RevealFruits_mIsVisible", mGameView.reveal.running);
 

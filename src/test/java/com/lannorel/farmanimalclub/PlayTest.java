@@ -156,7 +156,8 @@ public class PlayTest {
 
     @Test
     public void pauseOpensOptionsAndTheirResultSwitchesMusicAndSound() {
-        PlayActivity activity = play().get();
+        ActivityController<PlayActivity> controller = play();
+        PlayActivity activity = controller.get();
         GameView view = activity.gameView;
         assertTrue(view.sounds.music.isPlaying());
         activity.findViewById(R.id.b_pause).performClick();
@@ -181,6 +182,15 @@ public class PlayTest {
         options = Robolectric.buildActivity(OptionsActivity.class, paused.intent).setup().get();
         options.findViewById(R.id.b_musicoff).performClick();
         shadowOf(activity).receiveResult(paused.intent, Activity.RESULT_OK, choose(options, R.id.b_resume));
+        assertTrue(view.sounds.music.isPlaying());
+
+        // Stopped while the options are open, the screen comes back playing its music.
+        activity.findViewById(R.id.b_pause).performClick();
+        paused = shadowOf(activity).getNextStartedActivityForResult();
+        options = Robolectric.buildActivity(OptionsActivity.class, paused.intent).setup().get();
+        controller.pause().stop();
+        shadowOf(activity).receiveResult(paused.intent, Activity.RESULT_OK, choose(options, R.id.b_resume));
+        controller.restart().resume();
         assertTrue(view.sounds.music.isPlaying());
 
         activity.findViewById(R.id.b_pause).performClick();
@@ -225,6 +235,7 @@ public class PlayTest {
         for (int i = 0; i < 15; i++) {
             board[i] = view.board.fruitSlots[i].slotIndex;
         }
+        int[] wanted = {view.board.selectSlots[0].slotIndex, view.board.selectSlots[1].slotIndex, view.board.selectSlots[2].slotIndex};
 
         controller.recreate();
         GameView again = controller.get().gameView;
@@ -235,6 +246,11 @@ public class PlayTest {
         for (int i = 0; i < 15; i++) {
             assertEquals(board[i], again.board.fruitSlots[i].slotIndex);
             assertEquals(view.board.fruitSlots[i].visible, again.board.fruitSlots[i].visible);
+        }
+        // Level 9 wants three fruits, and the same three again.
+        assertEquals(3, again.board.selectCount);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(wanted[i], again.board.selectSlots[i].slotIndex);
         }
 
         again.musicOn = false;
