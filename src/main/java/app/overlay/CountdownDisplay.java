@@ -11,8 +11,8 @@ import core.Globals;
 
 public final class CountdownDisplay
 {
-   public Bitmap[] mIdleMotion1;
-   public int[] mIdleMotion1Id;
+   public Bitmap[] frames;
+   public int[] frameIds;
    public int x0, y0, x1, y1, x2, y2, x3, y3, x4, y4;
    public int digitWidth, colonWidth;
    public int digit0Id, digit1Id, colonId, secondsOnesId, secondsTensId;
@@ -68,13 +68,13 @@ public final class CountdownDisplay
          }
       }
 
-      // Indexes 0 to 11 of mIdleMotion1 are bitmaps; current and secondsOnesId must stay in that
+      // Indexes 0 to 11 of frames are bitmaps; current and secondsOnesId must stay in that
       // range or this throws.
-      canvas.drawBitmap (mIdleMotion1[digit0Id], x0, y0, null);
-      canvas.drawBitmap (mIdleMotion1[current], x1, y1, null);
-      canvas.drawBitmap (mIdleMotion1[colonId], x2, y2, null);
-      canvas.drawBitmap (mIdleMotion1[secondsOnesId], x3, y3, null);
-      canvas.drawBitmap (mIdleMotion1[secondsTensId], x4, y4, null);
+      canvas.drawBitmap (frames[digit0Id], x0, y0, null);
+      canvas.drawBitmap (frames[current], x1, y1, null);
+      canvas.drawBitmap (frames[colonId], x2, y2, null);
+      canvas.drawBitmap (frames[secondsOnesId], x3, y3, null);
+      canvas.drawBitmap (frames[secondsTensId], x4, y4, null);
    }
 
    public void reset (int startVal)
@@ -89,41 +89,40 @@ public final class CountdownDisplay
    {
       // Every slot is first filled with the placeholder so the array never holds null if a later
       // decode step changes.
-      mIdleMotion1 = new Bitmap[12];
+      frames = new Bitmap[12];
       for (var i = 0; i < 12; i++)
       {
          var bitmap = BitmapFactory.decodeResource (res, R.drawable.init);
          Globals.checkNotNullValue (bitmap, "decodeResource(res, R.drawable.init)");
-         mIdleMotion1[i] = bitmap;
+         frames[i] = bitmap;
       }
 
-      mIdleMotion1Id = new int[12];
-      mIdleMotion1Id[0] = R.drawable.no_0;
-      mIdleMotion1Id[1] = R.drawable.no_1;
-      mIdleMotion1Id[2] = R.drawable.no_2;
-      mIdleMotion1Id[3] = R.drawable.no_3;
-      mIdleMotion1Id[4] = R.drawable.no_4;
-      mIdleMotion1Id[5] = R.drawable.no_5;
-      mIdleMotion1Id[6] = R.drawable.no_6;
-      mIdleMotion1Id[7] = R.drawable.no_7;
-      mIdleMotion1Id[8] = R.drawable.no_8;
-      mIdleMotion1Id[9] = R.drawable.no_9;
+      frameIds = new int[12];
+      frameIds[0] = R.drawable.no_0;
+      frameIds[1] = R.drawable.no_1;
+      frameIds[2] = R.drawable.no_2;
+      frameIds[3] = R.drawable.no_3;
+      frameIds[4] = R.drawable.no_4;
+      frameIds[5] = R.drawable.no_5;
+      frameIds[6] = R.drawable.no_6;
+      frameIds[7] = R.drawable.no_7;
+      frameIds[8] = R.drawable.no_8;
+      frameIds[9] = R.drawable.no_9;
       // Index 10 repeats the zero image so a separate "blank zero" state can be told apart from
       // digit 0 by index.
-      mIdleMotion1Id[10] = R.drawable.no_0;
-      mIdleMotion1Id[11] = R.drawable.colon;
+      frameIds[10] = R.drawable.no_0;
+      frameIds[11] = R.drawable.colon;
       for (var i = 0; i < 12; i++)
       {
-         var bitmap = BitmapFactory.decodeResource(res, mIdleMotion1Id[i]);
-         Globals.checkNotNullValue(bitmap, "decodeResource(res, mIdleMotion1Id[i])");
-         mIdleMotion1[i] = bitmap;
+         var bitmap = BitmapFactory.decodeResource(res, frameIds[i]);
+         Globals.checkNotNullValue(bitmap, "decodeResource(res, frameIds[i])");
+         frames[i] = bitmap;
       }
 
       // Widths come from the zero and colon images; layout() must run after this or all positions
       // collapse to playLeft.
-      digitWidth = mIdleMotion1[0].getWidth();
-      mIdleMotion1[0].getHeight();
-      colonWidth = mIdleMotion1[11].getWidth();
+      digitWidth = frames[0].getWidth();
+      colonWidth = frames[11].getWidth();
       digit0Id = 10;
       current = countdownVal;
       startValue = countdownVal;

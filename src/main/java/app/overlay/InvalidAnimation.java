@@ -11,8 +11,8 @@ import core.Globals;
 
 public final class InvalidAnimation
 {
-   public Bitmap[] mIdleMotion1;
-   public int[] mIdleMotion1Id;
+   public Bitmap[] frames;
+   public int[] frameIds;
    public int x, y;
    public int frameCount;
    public int[] frameOrder;
@@ -27,7 +27,7 @@ public final class InvalidAnimation
    public void drawAnimation (Canvas canvas, float dt)
    {
       canvas.drawBitmap(
-         mIdleMotion1[frameOrder[frameIndex]], x, y, null);
+         frames[frameOrder[frameIndex]], x, y, null);
       elapsed += dt;
       if (elapsed > 100)
       {
@@ -50,31 +50,29 @@ public final class InvalidAnimation
 
    public InvalidAnimation (Resources res)
    {
-      mIdleMotion1 = new Bitmap[6];
+      frames = new Bitmap[6];
       for (var i = 0; i < 6; i++)
       {
          var bitmap = BitmapFactory.decodeResource(res, R.drawable.init);
          Globals.checkNotNullValue(bitmap, "decodeResource(res, R.drawable.init)");
-         mIdleMotion1[i] = bitmap;
+         frames[i] = bitmap;
       }
 
       frameCount = 6;
       frameOrder = new int[] {0, 1, 2, 3, 4, 5};
-      mIdleMotion1Id = new int[6];
-      mIdleMotion1Id[0] = R.drawable.invalid_1;
-      mIdleMotion1Id[1] = R.drawable.invalid_2;
-      mIdleMotion1Id[2] = R.drawable.invalid_3;
-      mIdleMotion1Id[3] = R.drawable.invalid_4;
-      mIdleMotion1Id[4] = R.drawable.invalid_5;
-      mIdleMotion1Id[5] = R.drawable.invalid_6;
+      frameIds = new int[6];
+      frameIds[0] = R.drawable.invalid_1;
+      frameIds[1] = R.drawable.invalid_2;
+      frameIds[2] = R.drawable.invalid_3;
+      frameIds[3] = R.drawable.invalid_4;
+      frameIds[4] = R.drawable.invalid_5;
+      frameIds[5] = R.drawable.invalid_6;
       for (var i = 0; i < 6; i++)
       {
-         var bitmap = BitmapFactory.decodeResource(res, mIdleMotion1Id[i]);
-         Globals.checkNotNullValue(bitmap, "decodeResource(res, mIdleMotion1Id[i])");
-         mIdleMotion1[i] = bitmap;
+         var bitmap = BitmapFactory.decodeResource(res, frameIds[i]);
+         Globals.checkNotNullValue(bitmap, "decodeResource(res, frameIds[i])");
+         frames[i] = bitmap;
       }
 
-      mIdleMotion1[0].getWidth();
-      mIdleMotion1[0].getHeight();
    }
 }

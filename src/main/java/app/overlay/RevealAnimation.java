@@ -77,7 +77,7 @@ public final class RevealAnimation {
         }
         for (int i = 0; i < 16; i++) {
             Bitmap bitmap = BitmapFactory.decodeResource(res, frameIds[i]);
-            ResourceHelper.helper.requireBitmap(bitmap, "decodeResource(res, mIdleMotion1Id[i])");
+            ResourceHelper.helper.requireBitmap(bitmap, "decodeResource(res, frameIds[i])");
             frames[i] = bitmap;
         }
         // Frame size comes from the first frame only, so all sixteen frames are assumed to share
