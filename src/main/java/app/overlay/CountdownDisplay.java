@@ -15,7 +15,7 @@ public final class CountdownDisplay
    public int[] frameIds;
    public int x0, y0, x1, y1, x2, y2, x3, y3, x4, y4;
    public int digitWidth, colonWidth;
-   public int digit0Id, digit1Id, colonId, secondsOnesId, secondsTensId;
+   public int secondsTensId, digit1Id, colonId, tenthsId, hundredthsId;
    public int current, startValue;
    public float elapsed;
    public boolean running;
@@ -50,38 +50,38 @@ public final class CountdownDisplay
       if (elapsed > 100)
       {
          elapsed -= 100;
-         // On the first tick the leading digit drops at once, so from 3 it shows 2 alongside the
-         // ones digit starting at 9.
+         // On the first tick the seconds digit drops at once, so from 3 it shows 2 alongside the
+         // tenths digit starting at 9.
          if (current == startValue) current--;
-         if(--secondsOnesId < 0)
+         if(--tenthsId < 0)
          {
-            secondsOnesId = 9;
-            // When the leading digit passes below 0 the display resets to index 10 (also the zero
+            tenthsId = 9;
+            // When the seconds digit passes below 0 the display resets to index 10 (also the zero
             // image) and stops running.
             if (--current < 0)
             {
                current = 10;
-               secondsOnesId = 10;
+               tenthsId = 10;
                running = false;
                elapsed = 0;
             }
          }
       }
 
-      // Indexes 0 to 11 of frames are bitmaps; current and secondsOnesId must stay in that
+      // Indexes 0 to 11 of frames are bitmaps; current and tenthsId must stay in that
       // range or this throws.
-      canvas.drawBitmap (frames[digit0Id], x0, y0, null);
+      canvas.drawBitmap (frames[secondsTensId], x0, y0, null);
       canvas.drawBitmap (frames[current], x1, y1, null);
       canvas.drawBitmap (frames[colonId], x2, y2, null);
-      canvas.drawBitmap (frames[secondsOnesId], x3, y3, null);
-      canvas.drawBitmap (frames[secondsTensId], x4, y4, null);
+      canvas.drawBitmap (frames[tenthsId], x3, y3, null);
+      canvas.drawBitmap (frames[hundredthsId], x4, y4, null);
    }
 
    public void reset (int startVal)
    {
       current = startVal;
       startValue = startVal;
-      secondsOnesId = 10;
+      tenthsId = 10;
       running = true;
    }
 
@@ -123,11 +123,11 @@ public final class CountdownDisplay
       // collapse to playLeft.
       digitWidth = frames[0].getWidth();
       colonWidth = frames[11].getWidth();
-      digit0Id = 10;
+      secondsTensId = 10;
       current = countdownVal;
       startValue = countdownVal;
       colonId = 11;
-      secondsOnesId = 10;
-      secondsTensId = 10;
+      tenthsId = 10;
+      hundredthsId = 10;
    }
 }

@@ -264,7 +264,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
             mGameView.explosion.playing = savedInstanceState.getBoolean("Explosion_mIsVisible", mGameView.explosion.playing);
 
             mGameView.countdown.elapsed = savedInstanceState.getFloat("Countdown_mFrameElapsed", mGameView.countdown.elapsed);
-            mGameView.countdown.secondsOnesId = savedInstanceState.getInt("Countdown_mSec10thIndex", mGameView.countdown.secondsOnesId);
+            mGameView.countdown.tenthsId = savedInstanceState.getInt("Countdown_mSec10thIndex", mGameView.countdown.tenthsId);
             mGameView.countdown.current = savedInstanceState.getInt("Countdown_mSec0Index", mGameView.countdown.current);
             mGameView.countdown.startValue = savedInstanceState.getInt("Countdown_mStartSec0Index", mGameView.countdown.startValue);
             mGameView.countdown.running = savedInstanceState.getBoolean("Countdown_mIsVisible", mGameView.countdown.running);
@@ -376,7 +376,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
         outState.putBoolean("Explosion_mIsVisible", mGameView.explosion.playing);
 
         outState.putFloat("Countdown_mFrameElapsed", mGameView.countdown.elapsed);
-        outState.putInt("Countdown_mSec10thIndex", mGameView.countdown.secondsOnesId);
+        outState.putInt("Countdown_mSec10thIndex", mGameView.countdown.tenthsId);
         outState.putInt("Countdown_mSec0Index", mGameView.countdown.current);
         outState.putInt("Countdown_mStartSec0Index", mGameView.countdown.startValue);
         outState.putBoolean("Countdown_mIsVisible", mGameView.countdown.running);

@@ -49,17 +49,17 @@ public class OverlayTest {
         assertEquals(2, countdown.current);
         countdown.drawCountdown(canvas, 1);
         assertEquals(1, countdown.current);
-        assertEquals(9, countdown.secondsOnesId);
+        assertEquals(9, countdown.tenthsId);
         for (int i = 1; i < 20; i++) {
             countdown.drawCountdown(canvas, 100.5f);
         }
         assertTrue(countdown.running);
         assertEquals(0, countdown.current);
-        assertEquals(0, countdown.secondsOnesId);
+        assertEquals(0, countdown.tenthsId);
         countdown.drawCountdown(canvas, 101);
         assertFalse(countdown.running);
         assertEquals(10, countdown.current);
-        assertEquals(10, countdown.secondsOnesId);
+        assertEquals(10, countdown.tenthsId);
     }
 
     @Test
