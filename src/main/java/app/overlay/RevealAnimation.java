@@ -24,8 +24,8 @@ public final class RevealAnimation {
     public int frameIndex;
     public float elapsed;
     public boolean running;
-    public int reserved1;
-    public int reserved2;
+    public int x;
+    public int y;
 
     public RevealAnimation(Resources res, int count) {
         // Every frame is first filled with the init drawable so the array never holds null before

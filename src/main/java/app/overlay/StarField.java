@@ -8,12 +8,12 @@ import com.lannorel.farmanimalclub.R;
 
 /**
  * Holds thirteen star images; index 0 to 12 is chosen by the caller through Hud.starIndex, and the
- * draw position is kept in reserved3 and reserved4.
+ * draw position is kept in x and y.
  */
 public final class StarField {
     public Bitmap[] starFrames;
-    public int reserved3;
-    public int reserved4;
+    public int x;
+    public int y;
 
     public StarField(Resources res) {
         // Slots are filled with the init drawable first so each entry is non-null even before its

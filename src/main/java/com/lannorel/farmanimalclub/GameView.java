@@ -104,7 +104,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
             hud.layout(w, h, score, level + 1);
             // The countdown stands beside the hourglass.
             Globals.playLeft = hud.columnX + hud.hourglass.bitmap.getWidth() + hud.xOffset;
-            Globals.playTop = hud.levelY;
+            Globals.playTop = hud.hourglassY;
             countdown.layout();
             scroll.mImage = Bitmap.createScaledBitmap(scroll.getImage(), w, h, true);
             scroll.width = w;
@@ -152,7 +152,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
             invalid.drawAnimation(canvas, dt);
         }
         hud.starIndex = score;
-        hud.timeValue = level + 1;
+        hud.levelNumber = level + 1;
         hud.draw(canvas);
         countdown.drawCountdown(canvas, live ? dt : 0);
 

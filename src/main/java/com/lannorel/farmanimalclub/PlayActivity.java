@@ -242,8 +242,8 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                 mGameView.reveal.fruitSlots[x].restoreState(savedInstanceState);
             }
 
-            mGameView.reveal.reserved1 = savedInstanceState.getInt("RevealFruits_mX", mGameView.reveal.reserved1);
-            mGameView.reveal.reserved2 = savedInstanceState.getInt("RevealFruits_mY", mGameView.reveal.reserved2);
+            mGameView.reveal.x = savedInstanceState.getInt("RevealFruits_mX", mGameView.reveal.x);
+            mGameView.reveal.y = savedInstanceState.getInt("RevealFruits_mY", mGameView.reveal.y);
             mGameView.reveal.frameIndex = savedInstanceState.getInt("RevealFruits_mCurrentIndex", mGameView.reveal.frameIndex);
             mGameView.reveal.frameTotal = savedInstanceState.getInt("RevealFruits_mCurrentNo", mGameView.reveal.frameTotal);
             mGameView.reveal.elapsed = savedInstanceState.getFloat("RevealFruits_mFrameElapsed", mGameView.reveal.elapsed);
@@ -353,8 +353,8 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
             mGameView.reveal.fruitSlots[x].saveState(outState);
         }
 
-        outState.putInt("RevealFruits_mX", mGameView.reveal.reserved1);
-        outState.putInt("RevealFruits_mY", mGameView.reveal.reserved2);
+        outState.putInt("RevealFruits_mX", mGameView.reveal.x);
+        outState.putInt("RevealFruits_mY", mGameView.reveal.y);
         outState.putInt("RevealFruits_mCurrentIndex", mGameView.reveal.frameIndex);
         outState.putInt("RevealFruits_mCurrentNo", mGameView.reveal.frameTotal);
         outState.putInt("RevealFruits_mSelectFruitsNumber", mGameView.reveal.slotCount);
