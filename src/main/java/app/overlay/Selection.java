@@ -17,18 +17,18 @@ public final class Selection
 
     public ClickTarget slot;
     /**
-     * Starts high so the first measured distance always counts as closer; reset() must use the
+     * Starts at an id that no pointer has, so findPointerIndex finds none; reset() must use the
      * same value.
      */
-    public int bestDistance = 444444;
+    public int pointerId = 444444;
     public int matchCount;
-    public int fruitIndex;
+    public int pickCount;
 
     public void reset()
     {
-        bestDistance = 444444;
+        pointerId = 444444;
         matchCount = 0;
-        fruitIndex = 0;
+        pickCount = 0;
     }
 
     public void setSlot(ClickTarget slot)

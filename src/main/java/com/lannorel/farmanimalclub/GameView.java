@@ -173,10 +173,10 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
      * matches is found, any other pick is invalid.
      */
     private void pick(Selection selection, boolean live) {
-        if (selection.matchCount == selection.fruitIndex) {
+        if (selection.matchCount == selection.pickCount) {
             return;
         }
-        selection.matchCount = selection.fruitIndex;
+        selection.matchCount = selection.pickCount;
         if (!live) {
             return;
         }

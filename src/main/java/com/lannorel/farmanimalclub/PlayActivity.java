@@ -389,7 +389,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
         Util.checkParam(v, "v");
         Util.checkParam(event, "event");
 
-        // selectionA and selectionB hold up to two touched slots. bestDistance holds the id of the
+        // selectionA and selectionB hold up to two touched slots. pointerId holds the id of the
         // pointer that picked the slot, which is matched later with findPointerIndex.
         BoardState board = getGameView().getMGesture();
 
@@ -413,8 +413,8 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                 // Only the first slot containing the point is taken; done ends the loop early.
                 for (int i = 0;  (!done) && (i < board.count);  ++ i) {
                     if (board.getSlots()[i].contains(x, y)) {
-                        board.selectionA.bestDistance = event.getPointerId(index);
-                        board.selectionA.fruitIndex++;
+                        board.selectionA.pointerId = event.getPointerId(index);
+                        board.selectionA.pickCount++;
                         board.selectionA.setSlot(board.getSlots()[i]);
                         done = true;
                     }
@@ -436,14 +436,14 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                         // A second finger fills selectionA when its pointer is gone, otherwise
                         // selectionB if that one is free. With both still down, the touch is
                         // ignored.
-                        if (event.findPointerIndex(board.selectionA.bestDistance) == -1) {
-                            board.selectionA.bestDistance = event.getPointerId(index);
-                            board.selectionA.fruitIndex++;
+                        if (event.findPointerIndex(board.selectionA.pointerId) == -1) {
+                            board.selectionA.pointerId = event.getPointerId(index);
+                            board.selectionA.pickCount++;
                             board.selectionA.setSlot(board.getSlots()[i]);
                         } else {
-                            if (event.findPointerIndex(board.selectionB.bestDistance) == -1) {
-                                board.selectionB.bestDistance = event.getPointerId(index);
-                                board.selectionB.fruitIndex++;
+                            if (event.findPointerIndex(board.selectionB.pointerId) == -1) {
+                                board.selectionB.pointerId = event.getPointerId(index);
+                                board.selectionB.pickCount++;
                                 board.selectionB.setSlot(board.getSlots()[i]);
                             }
                         }
