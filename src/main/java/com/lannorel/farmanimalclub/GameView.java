@@ -47,7 +47,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 
     public final Object lock = new Object();
     public Resources resources;
-    public Level[] fruits = new Level[20];
+    public Level[] levels = new Level[20];
     public int level, score, startSeconds, nextRoundCounter;
     public boolean musicOn = true, soundOn = true, idle, restored, roundPending, nextOrReplay;
     public FruitBoard board;
@@ -69,10 +69,10 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
         resources = context.getResources();
         // Later levels want more fruits (1 to 6) in fewer seconds (9 to 5).
         for (int i = 0; i < 20; i++) {
-            fruits[i] = new Level();
-            fruits[i].key = Globals.concat("Level", i + 1);
-            fruits[i].count = 1 + i * 6 / 20;
-            fruits[i].seconds = 9 - i / 4;
+            levels[i] = new Level();
+            levels[i].key = Globals.concat("Level", i + 1);
+            levels[i].count = 1 + i * 6 / 20;
+            levels[i].seconds = 9 - i / 4;
         }
         // Six wanted slots at first; the level's own count is set when the level is prepared or
         // restored.
@@ -80,7 +80,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
         reveal = new RevealAnimation(resources, 6);
         invalid = new InvalidAnimation(resources);
         explosion = new ExplosionAnimation(resources);
-        countdown = new CountdownDisplay(resources, 9, fruits[0].seconds);
+        countdown = new CountdownDisplay(resources, 9, levels[0].seconds);
         scroll = new ScrollingBackground(resources);
         scroll.speed = 40;
         scroll.interval = 50;
@@ -159,8 +159,8 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
         // The countdown ran out or the twelfth star stopped it: the level is over.
         if (!countdown.running && !roundPending && !nextOrReplay) {
             nextOrReplay = true;
-            if (fruits[level].score < score) {
-                fruits[level].score = score;
+            if (levels[level].score < score) {
+                levels[level].score = score;
             }
             final PlayActivity activity = playActivity;
             activity.runOnUiThread(() ->
@@ -234,9 +234,9 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     private void prepareLevel() {
-        startSeconds = fruits[level].seconds;
-        board.selectCount = fruits[level].count;
-        reveal.slotCount = fruits[level].count;
+        startSeconds = levels[level].seconds;
+        board.selectCount = levels[level].count;
+        reveal.slotCount = levels[level].count;
         board.shuffle(resources);
         countdown.reset(startSeconds);
         startRound();
@@ -245,16 +245,16 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     public void setMLevel(int level) {
         this.level = level;
         prepareLevel();
-        score = fruits[level].score;
+        score = levels[level].score;
     }
 
     public void saveTo(SharedPreferences.Editor pref) {
-        if (fruits[level].score < score) {
-            fruits[level].score = score;
+        if (levels[level].score < score) {
+            levels[level].score = score;
         }
-        for (Level fruit : fruits) {
-            pref.putInt(Util.concat(fruit.key, "_mScore"), fruit.score);
-            pref.putBoolean(Util.concat(fruit.key, "_mLocked"), fruit.locked);
+        for (Level entry : levels) {
+            pref.putInt(Util.concat(entry.key, "_mScore"), entry.score);
+            pref.putBoolean(Util.concat(entry.key, "_mLocked"), entry.locked);
         }
         pref.putInt("mLevel", level);
         pref.putBoolean("mMusic", musicOn);
@@ -264,9 +264,9 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     public void loadFrom(SharedPreferences pref) {
-        for (Level fruit : fruits) {
-            fruit.score = pref.getInt(Util.concat(fruit.key, "_mScore"), 0);
-            fruit.locked = pref.getBoolean(Util.concat(fruit.key, "_mLocked"), false);
+        for (Level entry : levels) {
+            entry.score = pref.getInt(Util.concat(entry.key, "_mScore"), 0);
+            entry.locked = pref.getBoolean(Util.concat(entry.key, "_mLocked"), false);
         }
         musicOn = pref.getBoolean("mMusic", true);
         soundOn = pref.getBoolean("mSound", true);

@@ -40,8 +40,8 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
             if ((data != null) && data.getBooleanExtra("mResetData", false)) {
                 GameView gv = getGameView();
                 for(int i=0; i< 20; i++){
-                    gv.fruits[i].score = 0;
-                    gv.fruits[i].locked = false;
+                    gv.levels[i].score = 0;
+                    gv.levels[i].locked = false;
                 }
                 gv.musicOn = true;
                 gv.soundOn = true;
@@ -62,9 +62,9 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                 gv.level = 0;
                 // startSeconds must be set before countdown.reset, which takes it as the starting
                 // value.
-                gv.startSeconds = gv.fruits[gv.level].seconds;
-                gv.board.selectCount = gv.fruits[gv.level].count;
-                gv.reveal.slotCount = gv.fruits[gv.level].count;
+                gv.startSeconds = gv.levels[gv.level].seconds;
+                gv.board.selectCount = gv.levels[gv.level].count;
+                gv.reveal.slotCount = gv.levels[gv.level].count;
                 gv.board.shuffle(gv.resources);
                 gv.countdown.reset(gv.startSeconds);
                 Util.soundReveal = true;
@@ -113,7 +113,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                     gv.countdown.reset(gv.startSeconds);
                     gv.board.shuffle(gv.resources);
                     gv.score = 0;
-                    gv.fruits[gv.level].score = 0;
+                    gv.levels[gv.level].score = 0;
                     gv.startRound();
                 }
                 if ((data != null) && data.getBooleanExtra("mNext", false)) {
@@ -124,23 +124,23 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                     gv.roundPending = true;
                     // A stored score of 12 on the level being left is cleared so that level starts
                     // over when it comes round again.
-                    if (gv.fruits[gv.level].score == 12){
-                        gv.fruits[gv.level].score = 0;
+                    if (gv.levels[gv.level].score == 12){
+                        gv.levels[gv.level].score = 0;
                     }
                     // increase level
                     gv.level = gv.level + 1;
-                    // Levels wrap after the 20th back to level 0, so the fruits index stays within
+                    // Levels wrap after the 20th back to level 0, so the levels index stays within
                     // 0..19.
                     if (gv.level == 20){
                         gv.level = 0;
                     }
-                    gv.startSeconds = gv.fruits[gv.level].seconds;
-                    gv.board.selectCount = gv.fruits[gv.level].count;
-                    gv.reveal.slotCount = gv.fruits[gv.level].count;
+                    gv.startSeconds = gv.levels[gv.level].seconds;
+                    gv.board.selectCount = gv.levels[gv.level].count;
+                    gv.reveal.slotCount = gv.levels[gv.level].count;
                     gv.board.shuffle(gv.resources);
                     gv.countdown.reset(gv.startSeconds);
                     // The new level resumes from its stored score instead of zero.
-                    gv.score = gv.fruits[gv.level].score;
+                    gv.score = gv.levels[gv.level].score;
                     gv.startRound();
                 }
                 // These flags are tested one after another, so a result carrying both mNext and
@@ -204,16 +204,16 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
             // We have a saved instance state.
 
             for (int i = 0; i < 20; ++ i) {
-                mGameView.fruits[i].score = savedInstanceState.getInt(Util.concat(mGameView.fruits[i].key, "_mScore"), mGameView.fruits[i].score);
-                mGameView.fruits[i].locked = savedInstanceState.getBoolean(Util.concat(mGameView.fruits[i].key, "_mLocked"), mGameView.fruits[i].locked);
+                mGameView.levels[i].score = savedInstanceState.getInt(Util.concat(mGameView.levels[i].key, "_mScore"), mGameView.levels[i].score);
+                mGameView.levels[i].locked = savedInstanceState.getBoolean(Util.concat(mGameView.levels[i].key, "_mLocked"), mGameView.levels[i].locked);
             }
             Util.soundReveal = savedInstanceState.getBoolean("mSoundReveal", true);
             Util.soundInvalid = savedInstanceState.getBoolean("mSoundInvalid", true);
             Util.soundExplosion = savedInstanceState.getBoolean("mSoundExplosion", true);
             mGameView.level = savedInstanceState.getInt("mLevel", 0);
             // startSeconds is derived from the restored level, so level must be read first.
-            mGameView.startSeconds = mGameView.fruits[mGameView.level].seconds;
-            mGameView.board.selectCount = mGameView.fruits[mGameView.level].count;
+            mGameView.startSeconds = mGameView.levels[mGameView.level].seconds;
+            mGameView.board.selectCount = mGameView.levels[mGameView.level].count;
             mGameView.musicOn = savedInstanceState.getBoolean("mMusic", true);
             mGameView.soundOn = savedInstanceState.getBoolean("mSound", true);
             mGameView.idle = savedInstanceState.getBoolean("mDoNothing", false);
@@ -314,13 +314,13 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
 
         // The level's stored score is raised to the current score before writing, so the saved
         // best never goes down.
-        if (mGameView.fruits[mGameView.level].score < mGameView.score) {
-            mGameView.fruits[mGameView.level].score = mGameView.score;
+        if (mGameView.levels[mGameView.level].score < mGameView.score) {
+            mGameView.levels[mGameView.level].score = mGameView.score;
         }
 
         for (int i = 0; i < 20; ++ i) {
-            outState.putInt(Util.concat(mGameView.fruits[i].key, "_mScore"), mGameView.fruits[i].score);
-            outState.putBoolean(Util.concat(mGameView.fruits[i].key, "_mLocked"), mGameView.fruits[i].locked);
+            outState.putInt(Util.concat(mGameView.levels[i].key, "_mScore"), mGameView.levels[i].score);
+            outState.putBoolean(Util.concat(mGameView.levels[i].key, "_mLocked"), mGameView.levels[i].locked);
         }
         outState.putBoolean("mSoundReveal", Util.soundReveal);
         outState.putBoolean("mSoundInvalid", Util.soundInvalid);

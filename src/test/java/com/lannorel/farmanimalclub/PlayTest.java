@@ -122,26 +122,26 @@ public class PlayTest {
         ActivityController<PlayActivity> controller = play();
         PlayActivity activity = controller.get();
         GameView view = activity.gameView;
-        view.fruits[1].score = 3;
+        view.levels[1].score = 3;
         view.score = 5;
         view.countdown.running = false;
         view.roundPending = false;
         view.drawFrame(canvas, 0);
         ShadowActivity.IntentForResult ended = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(5, view.fruits[0].score);
+        assertEquals(5, view.levels[0].score);
 
         NextActivity next = Robolectric.buildActivity(NextActivity.class, ended.intent).setup().get();
         shadowOf(activity).receiveResult(ended.intent, Activity.RESULT_OK, choose(next, R.id.b_next));
         assertEquals(1, view.level);
         assertEquals(3, view.score);
-        assertEquals(view.fruits[1].count, view.board.selectCount);
+        assertEquals(view.levels[1].count, view.board.selectCount);
         assertTrue(view.reveal.running);
 
         next = Robolectric.buildActivity(NextActivity.class, ended.intent).setup().get();
         shadowOf(activity).receiveResult(ended.intent, Activity.RESULT_OK, choose(next, R.id.b_replay));
         assertEquals(1, view.level);
         assertEquals(0, view.score);
-        assertEquals(0, view.fruits[1].score);
+        assertEquals(0, view.levels[1].score);
 
         view.level = 19;
         next = Robolectric.buildActivity(NextActivity.class, ended.intent).setup().get();
@@ -205,7 +205,7 @@ public class PlayTest {
         PlayActivity activity = play().get();
         GameView view = activity.gameView;
         view.setMLevel(6);
-        view.fruits[3].score = 7;
+        view.levels[3].score = 7;
         view.score = 4;
         activity.findViewById(R.id.b_pause).performClick();
         ShadowActivity.IntentForResult paused = shadowOf(activity).getNextStartedActivityForResult();
@@ -218,8 +218,8 @@ public class PlayTest {
 
         assertEquals(0, view.level);
         assertEquals(0, view.score);
-        assertEquals(0, view.fruits[3].score);
-        assertEquals(view.fruits[0].count, view.board.selectCount);
+        assertEquals(0, view.levels[3].score);
+        assertEquals(view.levels[0].count, view.board.selectCount);
         assertTrue(view.reveal.running);
     }
 
@@ -295,6 +295,6 @@ public class PlayTest {
         assertFalse(second.visible);
         assertEquals(12, view.score);
         assertEquals(3399492, shadowOf(activity).getNextStartedActivityForResult().requestCode);
-        assertEquals(12, view.fruits[4].score);
+        assertEquals(12, view.levels[4].score);
     }
 }
