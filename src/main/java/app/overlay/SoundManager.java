@@ -31,10 +31,11 @@ public final class SoundManager
         // priority.
         builder.setMaxStreams(4);
         builder.setAudioAttributes(new AudioAttributes.Builder().
-            setUsage(14).setContentType(4).build());
-        var soundPool2 = builder.build();
-        Globals.checkNotNullValue(soundPool2, "builder.build()");
-        soundPool = soundPool2;
+            setUsage(AudioAttributes.USAGE_GAME).
+            setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
+        var pool = builder.build();
+        Globals.checkNotNullValue(pool, "builder.build()");
+        soundPool = pool;
         // Index 0 is the reveal sound and 1 the invalid sound; load is asynchronous, so playing
         // too early may be silent.
         revealSoundIds[0] = soundPool.load(context, R.raw.reveal, 1);

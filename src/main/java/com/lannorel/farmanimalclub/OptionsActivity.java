@@ -115,7 +115,7 @@ public final class OptionsActivity extends Activity implements View.OnClickListe
         // The request code must match the one used to start ResetDataActivity.
         if (resultCode == RESULT_OK && requestCode == 40830095) {
             if (data != null) {
-                if (data.getBooleanExtra("mResetData", false) == true) {
+                if (data.getBooleanExtra("mResetData", false)) {
                     // The reset flag is added to the same result, so the music and sound keys
                     // already set are kept alongside it.
                     this.resultIntent.putExtra("mResetData", true);
@@ -133,14 +133,14 @@ public final class OptionsActivity extends Activity implements View.OnClickListe
         // value into the result, so the caller gets its own off state back even if nothing is
         // toggled. onStart runs again after returning from ResetDataActivity; a value already in
         // the result is kept then.
-        if (!this.resultIntent.hasExtra("mSound") && getIntent().getBooleanExtra("mSound", true) == false) {
+        if (!this.resultIntent.hasExtra("mSound") && !getIntent().getBooleanExtra("mSound", true)) {
             getSoundOnButton().setVisibility(View.INVISIBLE);
             getSoundOffButton().setVisibility(View.VISIBLE);
             this.resultIntent.putExtra("mSound", false);
 
             setResult(RESULT_OK, resultIntent);
         }
-        if (!this.resultIntent.hasExtra("mMusic") && getIntent().getBooleanExtra("mMusic", true) == false) {
+        if (!this.resultIntent.hasExtra("mMusic") && !getIntent().getBooleanExtra("mMusic", true)) {
             getMusicOnButton().setVisibility(View.INVISIBLE);
             getMusicOffButton().setVisibility(View.VISIBLE);
             this.resultIntent.putExtra("mMusic", false);

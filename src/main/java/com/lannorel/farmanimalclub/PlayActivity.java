@@ -195,8 +195,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                 pendingLevel = 9999999;
             }
         } else {
-            GameView mGameView = GameView.class.cast(
-                    getGameView());
+            GameView mGameView = getGameView();
             // Recreation path: every key read here must match a key written in
             // onSaveInstanceState. Defaults keep the view's current values when a key is absent.
             mGameView.restored = true;
@@ -309,8 +308,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
 
         super.onSaveInstanceState(outState);
 
-        GameView mGameView = GameView.class.cast(
-                getGameView());
+        GameView mGameView = getGameView();
 
         // The level's stored score is raised to the current score before writing, so the saved
         // best never goes down.
@@ -384,7 +382,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        Boolean done;
+        boolean done;
 
         Util.checkParam(v, "v");
         Util.checkParam(event, "event");
@@ -496,12 +494,12 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
     public void onClick(View view) {
         Util.checkParam(view, "v");
 
-        Intent iten = new Intent(this, OptionsActivity.class);
+        Intent intent = new Intent(this, OptionsActivity.class);
 
-        iten.putExtra("mMusic", getGameView().getMMusic());
-        iten.putExtra("mSound", getGameView().getMSound());
+        intent.putExtra("mMusic", getGameView().getMMusic());
+        intent.putExtra("mSound", getGameView().getMSound());
         getGameView().setMDoNothing(true);
-        startActivityForResult(iten, 4950345);
+        startActivityForResult(intent, 4950345);
     }
 
     @Override

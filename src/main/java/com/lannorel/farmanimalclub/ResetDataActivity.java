@@ -55,11 +55,9 @@ public final class ResetDataActivity extends Activity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_resetdata);
-        yesButton = Button.class.cast(
-                findViewById(R.id.b_yes));
+        yesButton = findViewById(R.id.b_yes);
         yesButton.setOnClickListener(this);
-        noButton = Button.class.cast(
-                findViewById(R.id.b_no));
+        noButton = findViewById(R.id.b_no);
         noButton.setOnClickListener(this);
     }
 }
