@@ -12,7 +12,7 @@ public final class BoardState
     {
         var slots = this.slots;
         if (slots != null) return slots;
-        Globals.throwUninitialized("mFruitsXY");
+        Globals.throwUninitialized("slots");
         throw null;
     }
 

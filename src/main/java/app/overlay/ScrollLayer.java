@@ -12,18 +12,18 @@ public class ScrollLayer
    public float elapsed;
    public int scrollX;
    public int scrollX2;
-   public Bitmap mImage;
+   public Bitmap image;
 
    /**
-    * Returns the layer bitmap, failing through Globals.throwUninitialized when mImage was never
+    * Returns the layer bitmap, failing through Globals.throwUninitialized when image was never
     * set; the throw only satisfies the compiler.
     */
    public final Bitmap getImage ()
    {
-      var image = mImage;
+      var image = this.image;
       if (image == null)
       {
-         Globals.throwUninitialized ("mImage");
+         Globals.throwUninitialized ("image");
          throw null;
       }
       return image;

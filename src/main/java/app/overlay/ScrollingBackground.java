@@ -16,7 +16,7 @@ public final class ScrollingBackground
       super();
       var bg = BitmapFactory.decodeResource (res, R.drawable.bg_play_h);
       Globals.checkNotNullValue (bg, "decodeResource(res, R.drawable.bg_play_h)");
-      mImage = bg;
+      image = bg;
    }
 
    /**

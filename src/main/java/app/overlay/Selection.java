@@ -11,7 +11,7 @@ public final class Selection
     {
         ClickTarget clickTarget = this.slot;
         if (clickTarget != null) return clickTarget;
-        Globals.throwUninitialized("mFruitXY");
+        Globals.throwUninitialized("slot");
         throw null;
     }
 

@@ -106,7 +106,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
             Globals.playLeft = hud.columnX + hud.hourglass.bitmap.getWidth() + hud.xOffset;
             Globals.playTop = hud.hourglassY;
             countdown.layout();
-            scroll.mImage = Bitmap.createScaledBitmap(scroll.getImage(), w, h, true);
+            scroll.image = Bitmap.createScaledBitmap(scroll.getImage(), w, h, true);
             scroll.width = w;
             scroll.scrollX2 = scroll.scrollX - w;
         }

@@ -470,7 +470,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
      */
     public final GameView getGameView() {
         if (gameView == null) {
-            Util.throwUninitialized("mGameView");
+            Util.throwUninitialized("gameView");
             throw null;
         }
         return  gameView;

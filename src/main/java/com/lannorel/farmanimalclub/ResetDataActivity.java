@@ -26,7 +26,7 @@ public final class ResetDataActivity extends Activity implements View.OnClickLis
         Util.checkParam(v, "v");
 
         if (yesButton == null) {
-            Util.throwUninitialized("mYesButton");
+            Util.throwUninitialized("yesButton");
             throw null;
         }
 
@@ -37,7 +37,7 @@ public final class ResetDataActivity extends Activity implements View.OnClickLis
         } else {
             // noButton is checked only when the click was not on yesButton.
             if (noButton == null) {
-                Util.throwUninitialized("mNoButton");
+                Util.throwUninitialized("noButton");
                 throw null;
             }
 
