@@ -130,7 +130,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
         if (reveal.running) {
             if (Util.soundReveal) {
                 Util.soundReveal = false;
-                play(getMMusicSound().revealSoundIds[0]);
+                play(getSounds().revealSoundIds[0]);
             }
             reveal.draw(canvas, dt);
         }
@@ -140,14 +140,14 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
         if (explosion.playing) {
             if (Util.soundExplosion) {
                 Util.soundExplosion = false;
-                play(getMMusicSound().explosionSoundIds[getMMusicSound().random.nextInt(4)]);
+                play(getSounds().explosionSoundIds[getSounds().random.nextInt(4)]);
             }
             explosion.drawAnimation(canvas, dt);
         }
         if (invalid.playing) {
             if (Util.soundInvalid) {
                 Util.soundInvalid = false;
-                play(getMMusicSound().revealSoundIds[1]);
+                play(getSounds().revealSoundIds[1]);
             }
             invalid.drawAnimation(canvas, dt);
         }
@@ -215,7 +215,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 
     private void play(int soundId) {
         if (soundOn) {
-            getMMusicSound().soundPool.play(soundId, 1, 1, 1, 0, 1);
+            getSounds().soundPool.play(soundId, 1, 1, 1, 0, 1);
         }
     }
 
@@ -295,7 +295,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
      * The music and the sound effects; release() frees them, and they are made again when the
      * screen comes back.
      */
-    public SoundManager getMMusicSound() {
+    public SoundManager getSounds() {
         if (sounds == null) {
             sounds = new SoundManager(getContext());
         }

@@ -87,7 +87,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                 // Music follows the new setting right away: a playing track is paused when music
                 // was switched off, and a stopped one is started when it was switched on.
                 GameView gameView = getGameView();
-                SoundManager sound = gameView.getMMusicSound();
+                SoundManager sound = gameView.getSounds();
                 boolean isMusicEnabled = gameView.musicOn;
 
                 if (sound.music.isPlaying()) {
@@ -285,7 +285,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
         } else {
             // When only pausing, the music is paused and the game idled; onResume undoes both.
             if (getGameView().getMMusic()) {
-                getGameView().getMMusicSound().music.pause();
+                getGameView().getSounds().music.pause();
             }
             getGameView().setMDoNothing(true);
         }
@@ -295,7 +295,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
     public void onResume() {
         super.onResume();
         if (getGameView().getMMusic()) {
-            getGameView().getMMusicSound().music.start();
+            getGameView().getSounds().music.start();
         }
         getGameView().setMDoNothing(false);
         // The next-or-replay flag is cleared on every resume.
